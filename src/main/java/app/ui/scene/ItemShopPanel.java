@@ -1,6 +1,6 @@
 package app.ui.scene;
 
-import base.platform.graphics.Graphics;
+import engine.base.graphics.Renderer;
 
 import com.engine.data.Item;
 import com.engine.data.Tables;
@@ -510,7 +510,7 @@ public final class ItemShopPanel extends BaseScreen {
     }
 
     @Override
-    public final void render(Graphics g) {
+    public final void render(Renderer g) {
         super.render(g);
         this.selectionFrame.draw(g);
         drawOverlay(g);
@@ -602,6 +602,7 @@ public final class ItemShopPanel extends BaseScreen {
 
         this.selected = this.panels[0].cells[0][0];
 
+        enabledBox = new Sprite(15, 1);
         countLabel = new Label(15, 25,
                 GameCore.font, 2);
 

@@ -1,6 +1,6 @@
 package app.ui.scene;
 
-import base.platform.graphics.Graphics;
+import engine.base.graphics.Renderer;
 
 import com.engine.data.Item;
 import com.engine.data.Tables;
@@ -100,7 +100,7 @@ public final class WarriorPanel extends BaseScreen {
     }
 
     @Override
-    public final void render(Graphics g) {
+    public final void render(Renderer g) {
 
         super.render(g);
         this.statusBar.draw(g);

@@ -1,7 +1,8 @@
 package com.game.font;
 
+import com.game.resource.AssetLoader;
+
 import core.Images;
-import core.Resources;
 
 import engine.base.graphics.Renderer;
 import engine.base.graphics.Texture;
@@ -134,7 +135,7 @@ public final class BitmapFont {
                 this.charIndex = new Hashtable();
             }
             this.charIndex.clear();
-            DataInputStream in = Resources.openStream(fontTable);
+            DataInputStream in = AssetLoader.open(fontTable);
             this.fontImage = Texture.load(fontImage);
             this.charCount = in.readShort();
             this.srcX = new short[this.charCount];

@@ -1,6 +1,6 @@
 package com.game.level;
 
-import core.GameCore;
+import game.GameCore;
 import core.entity.Unit;
 
 import java.lang.reflect.Array;

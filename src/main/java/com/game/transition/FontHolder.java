@@ -1,9 +1,11 @@
 package com.game.transition;
 
+import com.game.font.BitmapFont;
+
 /**
  * Holds one package-visible Font field, null until set.
  */
 public final class FontHolder {
-    Font font = null;
+    BitmapFont font = null;
 
 }
