@@ -11,9 +11,7 @@ public final class Overlays {
     private static final Vector shown = new Vector();
 
     public static void add(Widget widget) {
-        if (!shown.contains(widget)) {
-            shown.add(widget);
-        }
+        shown.add(widget);
     }
 
     public static void remove(Widget widget) {

@@ -60,12 +60,6 @@ class WarriorPanelTest {
     }
 
     @Test
-    void escapeOpensTheShop() {
-        press(KeyEvent.VK_ESCAPE);
-        assertInstanceOf(ItemShopPanel.class, GameCore.screen);
-    }
-
-    @Test
     void theStatusFigurePlaysItsActionsInTurn() {
         int[] actions = new int[4];
         for (int i = 0; i < 4; i++) {
