@@ -10,7 +10,6 @@ import java.util.Vector;
  * paged grid shows entries from row page on, and its scroll bar moves page.
  */
 public final class Grid {
-    public final int id;
     public final int columns;
     public final int rows;
     public Widget[][] cells;
@@ -25,7 +24,6 @@ public final class Grid {
 
     /** staticCapacity is the room made for static widgets. */
     public Grid(int id, int columns, int rows, int staticCapacity) {
-        this.id = id;
         this.columns = columns;
         this.rows = rows;
         this.cells = new Widget[rows][columns];
