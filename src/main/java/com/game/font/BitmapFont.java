@@ -37,7 +37,9 @@ public final class BitmapFont {
     public BitmapFont() {}
 
     public BitmapFont(String imagePath, String dataPath) {
-        loadFont(imagePath, dataPath);
+        if (!loadFont(imagePath, dataPath)) {
+            throw new IllegalStateException("Font not loaded: " + dataPath);
+        }
     }
 
     private int measureChars(char[] chars) {
@@ -130,12 +132,11 @@ public final class BitmapFont {
      */
     private boolean loadFont(String fontImage, String fontTable) {
         boolean z = false;
-        try {
+        try (DataInputStream in = AssetLoader.open(fontTable)) {
             if (this.charIndex == null) {
                 this.charIndex = new Hashtable();
             }
             this.charIndex.clear();
-            DataInputStream in = AssetLoader.open(fontTable);
             this.fontImage = Texture.load(fontImage);
             this.charCount = in.readShort();
             this.srcX = new short[this.charCount];
@@ -158,7 +159,6 @@ public final class BitmapFont {
             }
             // A space is half the widest glyph, so 13 gives 6.
             this.spaceWidth = this.maxWidth >> 1;
-            in.close();
             z = true;
         } catch (Exception e) {
             System.out.println(e.toString());
