@@ -62,7 +62,7 @@ public final class ItemShopPanel extends BaseScreen {
     static Button      buyButton;
 
     Button              backButton;
-    TabBar              shopList;
+    TabBar              tabBar;
     Sprite              selectionFrame;
 
     /**
@@ -409,9 +409,9 @@ public final class ItemShopPanel extends BaseScreen {
 
                 // Switching tabs refilters using the tab index as the category and clears the
                 // selection.
-                if (this.shopList.onTouch(clickX, clickY, clickType)) {
+                if (this.tabBar.onTouch(clickX, clickY, clickType)) {
                     hideDetail();
-                    filterItems(this.shopList.getSelectedIndex());
+                    filterItems(this.tabBar.getSelectedIndex());
                     selectItem((Widget) null);
                 }
 
@@ -559,7 +559,7 @@ public final class ItemShopPanel extends BaseScreen {
                 .addControl(new Button(45, 3)));
         this.backButton.setStyle(ButtonStyles.DEFAULT);
 
-        this.shopList = ((TabBar) this.panels[1]
+        this.tabBar = ((TabBar) this.panels[1]
                 .addControl(new TabBar()));
 
         this.panels[2].framed = false;

@@ -18,7 +18,7 @@ import java.lang.reflect.Array;
 
 /**
  * Class-selection screen: four item slots in a 2x2 grid, a description box, and a status sprite
- * that cycles through the actions in frameIds.
+ * that cycles through the actions in actionIds.
  */
 public final class WarriorPanel extends BaseScreen {
 
@@ -31,8 +31,8 @@ public final class WarriorPanel extends BaseScreen {
      * Actions the status sprite cycles through; index wraps to 0 after the last entry, giving 12,
      * 13, 14, 12, ...
      */
-    public int[]              frameIds     = { 12, 13, 14 };
-    public Item[]             frames       = new Item[4];
+    public int[]              actionIds    = { 12, 13, 14 };
+    public Item[]             classItems   = new Item[4];
     public ItemSlot[]         slots;
     public String[]           labels;
     public Sprite             statusBar;
@@ -40,16 +40,16 @@ public final class WarriorPanel extends BaseScreen {
     /**
      * Filled in init as short[4][5]: one row of five ids per slot, copied from Tables.links.
      */
-    public short[][]          skillIds;
+    public short[][]          equipmentIds;
 
     /**
-     * param must be 0..3, a row of skillIds; each of its five ids attaches one entry to the status
-     * sprite's animation.
+     * param must be 0..3, a row of equipmentIds; each of its five ids attaches one entry to the
+     * status sprite's animation.
      */
     private void applyEffects(int param) {
-        for (int i = 0; i < this.skillIds[param].length; i++) {
-            short i2 = Tables.equipment[this.skillIds[param][i]][4];
-            short i3 = Tables.links[this.skillIds[param][i]][11];
+        for (int i = 0; i < this.equipmentIds[param].length; i++) {
+            short i2 = Tables.equipment[this.equipmentIds[param][i]][4];
+            short i3 = Tables.links[this.equipmentIds[param][i]][11];
             this.statusBar.animation.attach(Tables.classes[i3][1], i2);
         }
     }
@@ -115,11 +115,11 @@ public final class WarriorPanel extends BaseScreen {
 
             this.index += 1;
 
-            if (this.index >= this.frameIds.length) {
+            if (this.index >= this.actionIds.length) {
                 this.index = 0;
             }
             this.statusBar.animation
-                    .setAction(this.frameIds[this.index]);
+                    .setAction(this.actionIds[this.index]);
         }
         drawOverlay(g);
     }
@@ -137,23 +137,23 @@ public final class WarriorPanel extends BaseScreen {
 
         int[] is = { 4, 5 };
         // Array.newInstance with {4, 5} builds a short[4][5] filled with zeros.
-        this.skillIds = ((short[][]) Array.newInstance(Short.TYPE, is));
+        this.equipmentIds = ((short[][]) Array.newInstance(Short.TYPE, is));
         this.labels = new String[4];
 
-        // Four passes, matching the four entries of frames and labels; slot i uses row i + 21 of
-        // Tables.classes.
-        for (int i = 0; i < this.skillIds.length; i++) {
+        // Four passes, matching the four entries of classItems and labels; slot i uses row i + 21
+        // of Tables.classes.
+        for (int i = 0; i < this.equipmentIds.length; i++) {
         	
             short i8 = Tables.classes[i + 21][1];
-            this.frames[i] = Item.create((byte) 0, i8);
+            this.classItems[i] = Item.create((byte) 0, i8);
 
             this.labels[i] = new StringBuilder(
                     String.valueOf(Tables.names[i8][0])).append(
                     "|-|").append(Tables.names[i8][1]).toString();
 
             // Copies the first five link ids of this class.
-            for (int item = 0; item < this.skillIds[i].length; item++) {
-                this.skillIds[i][item] = Tables.links[i8][item];
+            for (int item = 0; item < this.equipmentIds[i].length; item++) {
+                this.equipmentIds[i][item] = Tables.links[i8][item];
             }
 
         }
@@ -177,11 +177,11 @@ public final class WarriorPanel extends BaseScreen {
         this.infoPanel = (TextBox) this.panels[0]
                 .addStatic(new TextBox(21, 6));
 
-        // The slots display frames, which must already be filled by the loop above.
+        // The slots display classItems, which must already be filled by the loop above.
         this.slots[0] = ((ItemSlot) this.panels[0].put(new ItemSlot(
-                21, 5, this.frames[0]), 0, 0));
+                21, 5, this.classItems[0]), 0, 0));
         this.slots[1] = ((ItemSlot) this.panels[0].put(new ItemSlot(
-                21, 5, this.frames[1]), 0, 1));
+                21, 5, this.classItems[1]), 0, 1));
         // Slots 1-3 copy slot 0's size and are offset 22 px right and/or 21 px down; with slot 0
         // at x=10 and width 40, slot 1 starts at x=72.
         this.slots[1].bounds
@@ -191,7 +191,7 @@ public final class WarriorPanel extends BaseScreen {
                         this.slots[0].bounds.getWidth(),
                         this.slots[0].bounds.getHeight());
         this.slots[2] = ((ItemSlot) this.panels[0].put(new ItemSlot(
-                21, 5, this.frames[2]), 1, 0));
+                21, 5, this.classItems[2]), 1, 0));
         this.slots[2].bounds.set(
                 this.slots[0].bounds.getX(),
                 this.slots[0].bounds.getY()
@@ -199,7 +199,7 @@ public final class WarriorPanel extends BaseScreen {
                 this.slots[0].bounds.getWidth(),
                 this.slots[0].bounds.getHeight());
         this.slots[3] = ((ItemSlot) this.panels[0].put(new ItemSlot(
-                21, 5, this.frames[3]), 1, 1));
+                21, 5, this.classItems[3]), 1, 1));
         this.slots[3].bounds.set(
                 this.slots[0].bounds.getX()
                         + this.slots[0].bounds.getWidth() + 22,
@@ -217,7 +217,7 @@ public final class WarriorPanel extends BaseScreen {
         this.statusBar.layer = 33;
         this.statusBar.setAnchor(8);
         this.statusBar.animation
-                .setAction(this.frameIds[this.index]);
+                .setAction(this.actionIds[this.index]);
 
         this.panels[0].layout();
 
@@ -241,7 +241,7 @@ public final class WarriorPanel extends BaseScreen {
         this.statusBar.release();
         this.statusBar = null;
         this.labels = null;
-        this.skillIds = ((short[][]) null);
+        this.equipmentIds = ((short[][]) null);
     }
 
 }

@@ -9,19 +9,19 @@ import engine.base.graphics.Texture;
  */
 public final class TextRenderer {
     public Texture glyphImage;
-    int scale;
+    int rowCount;
     public int cellWidth;
     public int cellHeight;
 
-    public TextRenderer(Texture image, int scale) {
+    public TextRenderer(Texture image, int rowCount) {
         // A new instance has no image yet, so the argument is always taken.
         if (this.glyphImage == null) {
             this.glyphImage = image;
         }
-        this.scale = scale;
-        // The width is split into 17 columns, and scale is the number of rows.
+        this.rowCount = rowCount;
+        // The width is split into 17 columns, and rowCount is the number of rows.
         this.cellWidth = this.glyphImage.getWidth() / 17;
-        this.cellHeight = this.glyphImage.getHeight() / this.scale;
+        this.cellHeight = this.glyphImage.getHeight() / this.rowCount;
     }
 
     public final void drawText(Renderer g, String str, int x, int y, int row) {

@@ -14,7 +14,7 @@ public final class LevelData {
 
     public static short[][][] animFrames;
     public static short[][][] hitBoxes;
-    public static short[][]   pixelData;
+    public static short[][]   pathOffsets;
     public static short[][][] routes;
 
     public static void load() {
@@ -90,7 +90,7 @@ public final class LevelData {
                     paths[i] = offsets;
                 }
             }
-            pixelData = paths;
+            pathOffsets = paths;
             count = dis.readShort();
             short[][][] routeSets = new short[count][][];
             for (int i = 0; i < count; i++) {

@@ -6,7 +6,7 @@ import core.entity.Unit;
 import java.lang.reflect.Array;
 
 /**
- * Route rows, as built by startRoute, hold [0] a path index into pixelData, [1] a repeat target,
+ * Route rows, as built by startRoute, hold [0] a path index into pathOffsets, [1] a repeat target,
  * [2] a repeat counter, [3] a step index in pairs and [4] a direction. params[29] is the current
  * row, params[30] is the pass setting and params[31] is the finished flag.
  */
@@ -20,8 +20,8 @@ public final class PathMover {
         } else  {
             // posX >> 8 drops the 8 low bits before the offset is added. For example, posX 5120
             // gives 20, and an offset of -3 gives x = 17.
-            int x = com.game.level.LevelData.pixelData[unit.route[unit.params[29]][0]][unit.route[unit.params[29]][3] << 1] + (unit.posX >> 8);
-            int y = com.game.level.LevelData.pixelData[unit.route[unit.params[29]][0]][(unit.route[unit.params[29]][3] << 1) + 1] + (unit.posY >> 8);
+            int x = com.game.level.LevelData.pathOffsets[unit.route[unit.params[29]][0]][unit.route[unit.params[29]][3] << 1] + (unit.posX >> 8);
+            int y = com.game.level.LevelData.pathOffsets[unit.route[unit.params[29]][0]][(unit.route[unit.params[29]][3] << 1) + 1] + (unit.posY >> 8);
             // Keeps the target 16 px inside the map. A value of 0 or less becomes 16, and width or
             // more becomes width - 16.
             if (x <= 0) {
@@ -37,7 +37,7 @@ public final class PathMover {
             unit.moveTo(x, y);
             unit.route[unit.params[29]][3] = (short) (unit.route[unit.params[29]][3] + 1);
             // length / 2 is the number of pairs, so reaching it ends one pass over the path.
-            if (unit.route[unit.params[29]][3] >= com.game.level.LevelData.pixelData[unit.route[unit.params[29]][0]].length / 2) {
+            if (unit.route[unit.params[29]][3] >= com.game.level.LevelData.pathOffsets[unit.route[unit.params[29]][0]].length / 2) {
                 unit.repeatCount++;
                 // Only after getRepeatLimit passes does the row's counter [2] advance toward its
                 // target [1].

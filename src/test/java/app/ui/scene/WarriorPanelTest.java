@@ -66,7 +66,7 @@ class WarriorPanelTest {
             for (int draw = 0; draw < 16; draw++) {
                 this.panel.render(this.g);
             }
-            actions[i] = this.panel.frameIds[this.panel.index];
+            actions[i] = this.panel.actionIds[this.panel.index];
         }
         assertArrayEquals(new int[]{13, 14, 12, 13}, actions);
     }

@@ -99,7 +99,7 @@ class PathMoverTest {
         assertEquals(270, LevelData.animFrames[0][0][4]);
         assertEquals(-40, LevelData.animFrames[0][1][4]);
         assertArrayEquals(new short[]{1, 2, 3, 4, 5}, LevelData.hitBoxes[0][0]);
-        assertArrayEquals(new short[]{0, 0, 2, 0, 2, 0}, LevelData.pixelData[0]);
+        assertArrayEquals(new short[]{0, 0, 2, 0, 2, 0}, LevelData.pathOffsets[0]);
         assertArrayEquals(new short[]{1, 1, 90, 0, 0}, LevelData.routes[0][1]);
     }
 
