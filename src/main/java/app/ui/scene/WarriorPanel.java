@@ -14,8 +14,6 @@ import game.Animations;
 import game.GameCore;
 import game.input.Keys;
 
-import java.lang.reflect.Array;
-
 /**
  * Class-selection screen: four item slots in a 2x2 grid, a description box, and a status sprite
  * that cycles through the actions in actionIds.
@@ -43,14 +41,14 @@ public final class WarriorPanel extends BaseScreen {
     public short[][]          equipmentIds;
 
     /**
-     * param must be 0..3, a row of equipmentIds; each of its five ids attaches one entry to the
-     * status sprite's animation.
+     * slotIndex must be 0..3, a row of equipmentIds; each of its five ids attaches one entry to
+     * the status sprite's animation.
      */
-    private void applyEffects(int param) {
-        for (int i = 0; i < this.equipmentIds[param].length; i++) {
-            short i2 = Tables.equipment[this.equipmentIds[param][i]][4];
-            short i3 = Tables.links[this.equipmentIds[param][i]][11];
-            this.statusBar.animation.attach(Tables.classes[i3][1], i2);
+    private void applyEffects(int slotIndex) {
+        for (int i = 0; i < this.equipmentIds[slotIndex].length; i++) {
+            short partSlot = Tables.equipment[this.equipmentIds[slotIndex][i]][4];
+            short classRow = Tables.links[this.equipmentIds[slotIndex][i]][11];
+            this.statusBar.animation.attach(Tables.classes[classRow][1], partSlot);
         }
     }
 
@@ -135,25 +133,21 @@ public final class WarriorPanel extends BaseScreen {
                     Animations.data);
         }
 
-        int[] is = { 4, 5 };
-        // Array.newInstance with {4, 5} builds a short[4][5] filled with zeros.
-        this.equipmentIds = ((short[][]) Array.newInstance(Short.TYPE, is));
+        this.equipmentIds = new short[4][5];
         this.labels = new String[4];
 
         // Four passes, matching the four entries of classItems and labels; slot i uses row i + 21
         // of Tables.classes.
         for (int i = 0; i < this.equipmentIds.length; i++) {
         	
-            short i8 = Tables.classes[i + 21][1];
-            this.classItems[i] = Item.create((byte) 0, i8);
+            short classId = Tables.classes[i + 21][1];
+            this.classItems[i] = Item.create((byte) 0, classId);
 
-            this.labels[i] = new StringBuilder(
-                    String.valueOf(Tables.names[i8][0])).append(
-                    "|-|").append(Tables.names[i8][1]).toString();
+            this.labels[i] = Tables.names[classId][0] + "|-|" + Tables.names[classId][1];
 
             // Copies the first five link ids of this class.
             for (int item = 0; item < this.equipmentIds[i].length; item++) {
-                this.equipmentIds[i][item] = Tables.links[i8][item];
+                this.equipmentIds[i][item] = Tables.links[classId][item];
             }
 
         }
@@ -241,7 +235,7 @@ public final class WarriorPanel extends BaseScreen {
         this.statusBar.release();
         this.statusBar = null;
         this.labels = null;
-        this.equipmentIds = ((short[][]) null);
+        this.equipmentIds = null;
     }
 
 }
