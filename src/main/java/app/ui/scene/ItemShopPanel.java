@@ -73,7 +73,7 @@ public final class ItemShopPanel extends BaseScreen {
     private void filterItems(int category) {
 
         ShopStock.items.clear();
-        short shopType = Tables.find(69, 1);
+        short shopType = Tables.find(this.categoryId, 1);
 
         if (Tables.shopEquipment != null) {
             for (int itemRef = 0; itemRef < Tables.shopEquipment[shopType].length; itemRef++) {
@@ -147,7 +147,6 @@ public final class ItemShopPanel extends BaseScreen {
         // 将物品列表根据种类，添加到商店物品 panel 中
         Grid panel = this.panels[2];
         Hashtable items = ShopStock.items;
-        Hashtable oldTable = panel.source;
         // A new list always opens on the first page.
         panel.page = 0;
         if (items != null) {
@@ -269,7 +268,7 @@ public final class ItemShopPanel extends BaseScreen {
                     hideDetail();
 
                     // The popup is placed at anchor point 3 of the tapped slot.
-                    int[] pos = ((ItemSlot) this.selected).bounds
+                    int[] pos = this.selected.bounds
                             .anchorPoint(3);
                     this.detailPanel.show(((ItemSlot) this.selected)
                             .getItem().getName(), pos[0], pos[1],
@@ -372,7 +371,7 @@ public final class ItemShopPanel extends BaseScreen {
             if (cancelButton.onTouch(clickX, clickY, clickType)
                     && (clickType == 1)) {
                 setButtonsEnabled(false);
-                selectItem((Widget) null);
+                selectItem(null);
             }
 
             if (buyButton.onTouch(clickX, clickY, clickType)
@@ -412,7 +411,7 @@ public final class ItemShopPanel extends BaseScreen {
                 if (this.tabBar.onTouch(clickX, clickY, clickType)) {
                     hideDetail();
                     filterItems(this.tabBar.getSelectedIndex());
-                    selectItem((Widget) null);
+                    selectItem(null);
                 }
 
                 boolean matched = false;
@@ -589,7 +588,7 @@ public final class ItemShopPanel extends BaseScreen {
         this.panels[2].layout();
 
         // Runs after the grid is filled, because filling stops at the first null cell.
-        filterItems(0);
+        filterItems(this.defaultCategory);
 
         Grid panel = this.panels[2];
         // Both branches leave a fresh scroll bar.
