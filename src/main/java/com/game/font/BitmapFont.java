@@ -43,18 +43,16 @@ public final class BitmapFont {
     }
 
     private int measureChars(char[] chars) {
-        int num = chars.length + 0;
         int width = 0;
-        for (int i = 0; i < num; i++) {
+        for (int i = 0; i < chars.length; i++) {
             width += charWidth(chars[i]);
         }
         return width;
     }
 
     private void drawChars(Renderer g, char[] chars, int length, int x, int y, int drawWidth, int drawHeight, int align) {
-        int count = length + 0;
         // Draws nothing unless the box holds at least the widest and tallest glyph.
-        if (chars.length >= 0 && count <= chars.length && drawWidth >= this.maxWidth && drawHeight >= this.maxHeight) {
+        if (chars.length >= 0 && length <= chars.length && drawWidth >= this.maxWidth && drawHeight >= this.maxHeight) {
             int penX = this.hSpacing + x;
             int penY = this.vSpacing + y;
             int lineWidth = this.hSpacing;
@@ -74,7 +72,7 @@ public final class BitmapFont {
             if (align == 24) {
                 penX -= measureChars(chars);
             }
-            for (int i = 0; i < count; i++) {
+            for (int i = 0; i < length; i++) {
                 int glyphIndex;
                 if (chars[i] == '\n' || chars[i] == '\r') {
                     penY += this.maxHeight + (this.vSpacing << 1);
@@ -84,7 +82,7 @@ public final class BitmapFont {
                     if (chars[i] == ' ') {
                         // Measure the following word to decide whether it still fits on this line
                         int wordEnd = lineWidth;
-                        for (int k = i + 1; k < count; k++) {
+                        for (int k = i + 1; k < length; k++) {
                             wordEnd += this.glyphWidths[glyphIndex(chars[k])] + (this.vSpacing << 1);
                             if (chars[k] == ' ') {
                                 break;
@@ -131,7 +129,7 @@ public final class BitmapFont {
      * on any error.
      */
     private boolean loadFont(String fontImage, String fontTable) {
-        boolean z = false;
+        boolean loaded = false;
         try (DataInputStream in = AssetLoader.open(fontTable)) {
             if (this.charIndex == null) {
                 this.charIndex = new Hashtable();
@@ -146,40 +144,40 @@ public final class BitmapFont {
             for (int i = 0; i < this.charCount; i++) {
                 // Keys are boxed ints, matching the (int) c lookups in glyphIndex.
                 this.charIndex.put(in.readInt(), i);
-                this.srcX[i] = (short) in.readShort();
-                this.srcY[i] = (short) in.readShort();
-                this.glyphWidths[i] = (short) in.readShort();
+                this.srcX[i] = in.readShort();
+                this.srcY[i] = in.readShort();
+                this.glyphWidths[i] = in.readShort();
                 if (this.glyphWidths[i] > this.maxWidth) {
                     this.maxWidth = this.glyphWidths[i];
                 }
-                this.glyphHeights[i] = (short) in.readShort();
+                this.glyphHeights[i] = in.readShort();
                 if (this.glyphHeights[i] > this.maxHeight) {
                     this.maxHeight = this.glyphHeights[i];
                 }
             }
             // A space is half the widest glyph, so 13 gives 6.
             this.spaceWidth = this.maxWidth >> 1;
-            z = true;
+            loaded = true;
         } catch (Exception e) {
             System.out.println(e.toString());
         }
-        return z;
+        return loaded;
     }
 
     /**
      * Missing characters map to index 0, so they draw as glyph 0.
      */
     private int glyphIndex(char c) {
-        int intValue;
+        int index;
         if (this.charIndex.containsKey((int) c)) {
-            intValue = ((Integer) this.charIndex.get((int) c)).intValue();
+            index = ((Integer) this.charIndex.get((int) c)).intValue();
         } else {
-            intValue = -1;
+            index = -1;
         }
-        if (intValue < 0) {
+        if (index < 0) {
             return 0;
         }
-        return (short) intValue;
+        return index;
     }
 
     public final int getLineHeight() {
@@ -197,8 +195,6 @@ public final class BitmapFont {
                 // Index 0, which also stands for missing characters, measures 0 wide here.
                 if (glyphIndex > 0) {
                     width = this.glyphWidths[glyphIndex];
-                } else {
-                    String str = "字符" + new StringBuilder(String.valueOf("")).append(c).toString() + "宽度未找到";
                 }
             }
         }
@@ -217,7 +213,7 @@ public final class BitmapFont {
             while (start < end) {
                 char charAt = str.charAt(start);
                 width += charWidth(charAt);
-                if ((charAt == '\n' ? 1 : 0) == 0) {
+                if (charAt != '\n') {
                     count++;
                 }
                 start++;
@@ -233,7 +229,7 @@ public final class BitmapFont {
         int savedColor = textColor;
         // Splits 0xRRGGBB into channels (16711680 is 0xFF0000 and 65280 is 0xFF00). For example,
         // 0x336699 gives 51, 102, 153.
-        g.setTint((float) ((textColor & 16711680) >> 16), (float) ((textColor & 65280) >> 8), (float) (textColor & 255));
+        g.setTint((textColor & 16711680) >> 16, (textColor & 65280) >> 8, textColor & 255);
         // The box is the full 800 x 480 screen.
         drawChars(g, str.toCharArray(), str.length(), x, y, 800, 480, 0);
         g.resetTint();
@@ -241,15 +237,14 @@ public final class BitmapFont {
     }
 
     public final void drawAligned(Renderer g, String str, int x, int y, int align) {
-        int savedTextColor = textColor;
         // Passes the current textColor, so the text draws in it.
-        drawAlignedColor(g, str, x, y, align, savedTextColor);
+        drawAlignedColor(g, str, x, y, align, textColor);
     }
 
     public final void drawAlignedColor(Renderer g, String str, int x, int y, int align, int color) {
         int savedColor = textColor;
         textColor = color;
-        g.setTint((float) ((textColor & 16711680) >> 16), (float) ((textColor & 65280) >> 8), (float) (textColor & 255));
+        g.setTint((textColor & 16711680) >> 16, (textColor & 65280) >> 8, textColor & 255);
         drawChars(g, str.toCharArray(), str.length(), x, y, 800, 480, align);
         g.resetTint();
         textColor = savedColor;
@@ -258,7 +253,7 @@ public final class BitmapFont {
     public final void drawWrapped(Renderer g, String str, int x, int y, int color, int align) {
         int savedColor = textColor;
         textColor = color;
-        g.setTint((float) ((textColor & 16711680) >> 16), (float) ((textColor & 65280) >> 8), (float) (textColor & 255));
+        g.setTint((textColor & 16711680) >> 16, (textColor & 65280) >> 8, textColor & 255);
         // The box is the text's own width and one glyph height.
         drawChars(g, str.toCharArray(), str.length(), x, y, stringWidth(str), this.maxHeight, align);
         g.resetTint();
