@@ -84,7 +84,7 @@ public final class LevelData {
                 int length = dis.readShort() << 1;
                 short[] offsets = new short[length];
                 for (int k = 0; k < length; k++) {
-                    offsets[k] = (short) dis.readByte();
+                    offsets[k] = dis.readByte();
                     // This assignment sits inside the loop, so a path with zero length leaves
                     // paths[i] null.
                     paths[i] = offsets;

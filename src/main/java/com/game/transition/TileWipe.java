@@ -10,7 +10,7 @@ public final class TileWipe {
      * The bit with value 2 means a transition is running.
      */
     public static int transitionFlags = 0;
-    public static byte transitionType = (byte)0;
+    public static byte transitionType = 0;
     private static int transitionStep = 0;
 
     public static void render(Renderer g) {
@@ -56,19 +56,19 @@ public final class TileWipe {
         if (grow) {
             // Each cell grows by 2 px per axis per step from its centre. It ends at step 20, when
             // offsetX reaches 0.
-            offsetX = 20 - (transitionStep * 1);
-            offsetY = 16 - (transitionStep * 1);
-            width = (transitionStep << 1) * 1;
-            height = (transitionStep << 1) * 1;
+            offsetX = 20 - transitionStep;
+            offsetY = 16 - transitionStep;
+            width = transitionStep << 1;
+            height = transitionStep << 1;
             if (offsetX <= 0 && offsetY <= 0) {
                 return true;
             }
         } else {
             // Cells shrink by 2 px per axis per step. Both sizes are at or below 0 from step 20.
-            offsetX = transitionStep * 1;
-            offsetY = transitionStep * 1;
-            width = cellWidth - ((transitionStep << 1) * 1);
-            height = cellHeight - ((transitionStep << 1) * 1);
+            offsetX = transitionStep;
+            offsetY = transitionStep;
+            width = cellWidth - (transitionStep << 1);
+            height = cellHeight - (transitionStep << 1);
             if (width <= 0 && height <= 0) {
                 return true;
             }
