@@ -10,7 +10,7 @@ import java.util.Vector;
  * Lines of text in a box: '|' breaks a line; after wrapLines a line also breaks before the
  * character that would cross the box's width.
  */
-public class TextBox extends Widget {
+public final class TextBox extends Widget {
     public String text;
     public String[] lines;
     private boolean wrap;
